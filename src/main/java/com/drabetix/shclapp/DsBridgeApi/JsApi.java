@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
@@ -491,7 +492,19 @@ public class JsApi {
 
     @JavascriptInterface
     public void SetStatusBarColor(Object msg, final CompletionHandler<String> handlerScanCode) {
-
+        try {
+            final int color = Color.parseColor(new JSONObject(msg.toString()).optString("code"));
+            mActivty.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mActivty.getWindow().setStatusBarColor(color);
+                }
+            });
+            handlerScanCode.complete("success");
+        } catch (Exception e) {
+            handlerScanCode.complete("fail");
+            e.printStackTrace();
+        }
     }
 
     @JavascriptInterface

@@ -465,7 +465,7 @@ public class DemoActivity extends BaseActivity {
                     Log.i("tag", "parseJson: ===" + appLastVersion.getContent());
                     Intent updateIntent = new Intent(DemoActivity.this, UpDateActivityZ.class);
                     updateIntent.putExtra("content", rvi.getFiles().get(0).getContent());
-                    mHttpUrl = "https://files.example/update/";
+                    mHttpUrl = getMyApp().getUpdateFileUrl();
                     if (getMyApp().getCustomVersion() != "" && getMyApp().getApkUpdateFlag() != "apk") {
                         mHttpUrl = mHttpUrl + "custom/";
                     } else {
@@ -606,7 +606,7 @@ public class DemoActivity extends BaseActivity {
      * 下载
      */
     private void downZip(final AppVersionInfo lastVersion) {
-        mHttpUrl = "https://files.example/update/";
+        mHttpUrl = getMyApp().getUpdateFileUrl();
         if (getMyApp().getCustomVersion() != "" && getMyApp().getWebUpdateFlag() != "web") {
             mHttpUrl = mHttpUrl + "custom/";
         } else {

@@ -1,0 +1,43 @@
+package com.drabetix.shclapp.entity;
+
+/** 页面传来的微信支付参数 {"code":{...}} */
+public class WxPayBean {
+    private CodeBean code;
+
+    public CodeBean getCode() {
+        return code;
+    }
+
+    public static class CodeBean {
+        private String appid;
+        private String partnerid;
+        private String prepayid;
+        private String noncestr;
+        private String timestamp;
+        private String sign;
+
+        public String getAppid() {
+            return appid;
+        }
+
+        public String getPartnerid() {
+            return partnerid;
+        }
+
+        public String getPrepayid() {
+            return prepayid;
+        }
+
+        public String getNoncestr() {
+            return noncestr;
+        }
+
+        public String getTimestamp() {
+            return timestamp;
+        }
+
+        public String getSign() {
+            return sign;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.drabetix.shclapp.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastManager {
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+}

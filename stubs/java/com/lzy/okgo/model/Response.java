@@ -1,0 +1,14 @@
+/* Stand-in for the OkGo HTTP library (not served here): the result of a request. */
+package com.lzy.okgo.model;
+
+public class Response<T> {
+    private final T body;
+
+    public Response(T body) {
+        this.body = body;
+    }
+
+    public T body() {
+        return body;
+    }
+}
