@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.drabetix.shclapp.activity.DemoActivity;
 import com.drabetix.shclapp.wxapi.WXPayEntryActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;

@@ -1,17 +1,20 @@
 package com.drabetix.shclapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.media.SoundPool;
 import android.speech.tts.TextToSpeech;
 import android.util.Base64;
 
+import com.drabetix.shclapp.util.UserPermissionUtil;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,10 +44,13 @@ public class VoiceTest extends AppTest {
     }
 
     @Test
-    public void voiceWithoutPermissionAsksForIt() {
+    public void voiceWithoutPermissionAsksForItAndTellsWhenRefused() {
         call("Voice", "{}");
         awaitPage("false");
         assertEquals(2003, shadowOf(activity).getLastRequestedPermission().requestCode);
+        activity.onRequestPermissionsResult(2003, new String[]{Manifest.permission.RECORD_AUDIO},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(UserPermissionUtil.VOICE_PERMISSIONS_TIPS, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
