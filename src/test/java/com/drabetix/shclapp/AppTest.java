@@ -62,7 +62,11 @@ public abstract class AppTest {
 
     /** The page calls method with an argument given as JSON; a sync method's answer. */
     protected String call(String method, String argJson) {
-        return ((DWebView.Bridge) shadowOf(webView).getJavascriptInterface("_dsbridge")).call(method, argJson, "cb");
+        return bridge().call(method, argJson, "cb");
+    }
+
+    protected DWebView.Bridge bridge() {
+        return (DWebView.Bridge) shadowOf(webView).getJavascriptInterface("_dsbridge");
     }
 
     protected String lastJs() {

@@ -25,8 +25,6 @@ import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import wendu.dsbridge.DWebView;
-
 public class PayTest extends AppTest {
     @Test
     public void aliPayOfAnUnpaidOrderFails() {
@@ -88,8 +86,7 @@ public class PayTest extends AppTest {
     private void pageAnswers(boolean hasHandler) throws Exception {
         Matcher question = Pattern.compile("^_dsbridge.returnValue\\((\\d+),").matcher(lastJs());
         assertTrue(lastJs(), question.find());
-        ((DWebView.Bridge) shadowOf(webView).getJavascriptInterface("_dsbridge"))
-                .returnValue(Integer.parseInt(question.group(1)), String.valueOf(hasHandler));
+        bridge().returnValue(Integer.parseInt(question.group(1)), String.valueOf(hasHandler));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
