@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -21,6 +22,9 @@ public class StartTest extends AppTest {
         File index = new File(activity.getExternalFilesDir(null), "yunxiu/index.html");
         assertTrue(index.isFile());
         assertEquals("file:///" + index.getPath() + "#/Index?v=1", page);
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_loadingLayout).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_mainlayout).getVisibility());
         assertEquals("\"hi［syn call］\"", call("testSyn", "\"hi\""));
         assertEquals("{\"a\":1}", call("echo.syn", "{\"a\":1}"));
 

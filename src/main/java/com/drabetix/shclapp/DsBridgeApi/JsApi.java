@@ -107,6 +107,7 @@ public class JsApi {
                 || ActivityCompat.checkSelfPermission(mActivty, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             PermissionUtils.requestMultiPermissions(mActivty, null,
                     UserPermissionUtil.CAMERA_PERMISSION, 2004, UserPermissionUtil.CAMERA_PERMISSIONS_TIPS);
+            handlerScanCode.complete("");
         } else {
             String str = msg.toString();
             if ("{}".equals(str)) {
@@ -334,6 +335,7 @@ public class JsApi {
         } catch (JSONException e) {
             handler.complete("fail");
             e.printStackTrace();
+            return;
 
         }
         try {
@@ -366,6 +368,7 @@ public class JsApi {
         } catch (JSONException e) {
             handler.complete("fail");
             e.printStackTrace();
+            return;
         }
         try {
 
@@ -397,6 +400,7 @@ public class JsApi {
         } catch (JSONException e) {
             handler.complete("fail");
             e.printStackTrace();
+            return;
         }
         try {
 

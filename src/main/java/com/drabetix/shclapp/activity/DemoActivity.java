@@ -180,7 +180,7 @@ public class DemoActivity extends BaseActivity {
     private void initv1() {
         parent_layout = findViewById(R.id.parent_layout);
         rl_mainlayout = findViewById(R.id.rl_mainlayout);
-        rl_loadingLayout = findViewById(R.id.rl_mainlayout);
+        rl_loadingLayout = findViewById(R.id.rl_loadingLayout);
         pb_loading = findViewById(R.id.pb_loading);
         tv_title = findViewById(R.id.tv_title);
         // 开启webview调试接口
@@ -373,7 +373,7 @@ public class DemoActivity extends BaseActivity {
                         }
                     } else {
                         String f = "";
-                        HandlerManager.handlerPicture.complete(f);
+                        image_string = f;
                     }
                     HandlerManager.handlerPicture.complete(image_string);
                     break;
@@ -586,7 +586,7 @@ public class DemoActivity extends BaseActivity {
         Uri uri;
         // Android 7.0 以上通过 FileProvider 提供拍照输出地址
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(DemoActivity.this, getPackageName() + ".fileprovider", new File(filePATH));
             } else {
                 uri = Uri.fromFile(new File(filePATH));
