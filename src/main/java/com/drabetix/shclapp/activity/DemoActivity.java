@@ -586,11 +586,7 @@ public class DemoActivity extends BaseActivity {
         Uri uri;
         // Android 7.0 以上通过 FileProvider 提供拍照输出地址
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                uri = FileProvider.getUriForFile(DemoActivity.this, getPackageName() + ".fileprovider", new File(filePATH));
-            } else {
-                uri = Uri.fromFile(new File(filePATH));
-            }
+            uri = FileProvider.getUriForFile(DemoActivity.this, getPackageName() + ".fileprovider", new File(filePATH));
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         } else {
             intent.putExtra(MediaStore.EXTRA_OUTPUT,
