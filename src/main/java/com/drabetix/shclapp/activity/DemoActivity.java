@@ -152,7 +152,7 @@ public class DemoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         try {
             int version = Integer.parseInt(android.os.Build.VERSION.SDK);
-            if (version >= 11) {
+            if (version >= Build.VERSION_CODES.HONEYCOMB) {
                 this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                         WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             }
@@ -988,7 +988,7 @@ public class DemoActivity extends BaseActivity {
             dialogList.add("腾讯地图");
         }
         final String[] items = dialogList.toArray(new String[dialogList.size()]);
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
 
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
