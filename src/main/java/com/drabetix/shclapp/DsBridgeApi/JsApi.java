@@ -141,12 +141,12 @@ public class JsApi {
     }
 
     @JavascriptInterface
-    public void Loading(Object msg, final CompletionHandler<String> handlerPicture) {
+    public void Loading(Object msg, final CompletionHandler<String> handler) {
         EventBus.getDefault().post(new MessageLoading("Loading"));
     }
 
     @JavascriptInterface
-    public void CloseLoading(Object msg, final CompletionHandler<String> handlerPicture) {
+    public void CloseLoading(Object msg, final CompletionHandler<String> handler) {
         EventBus.getDefault().post(new MessageCloseLoading("CloseLoading"));
     }
 
@@ -270,7 +270,7 @@ public class JsApi {
 
 
     @JavascriptInterface
-    public void PlayHintSound(Object msg, final CompletionHandler<String> handlerXFSpeek) {
+    public void PlayHintSound(Object msg, final CompletionHandler<String> handler) {
         Log.i("tag", "PlayHintSound: " + "12345");
         soundPoolUtil.play();
     }
@@ -495,7 +495,7 @@ public class JsApi {
     }
 
     @JavascriptInterface
-    public void SetStatusBarColor(Object msg, final CompletionHandler<String> handlerScanCode) {
+    public void SetStatusBarColor(Object msg, final CompletionHandler<String> handler) {
         try {
             final int color = Color.parseColor(new JSONObject(msg.toString()).optString("code"));
             mActivty.runOnUiThread(new Runnable() {
@@ -504,9 +504,9 @@ public class JsApi {
                     mActivty.getWindow().setStatusBarColor(color);
                 }
             });
-            handlerScanCode.complete("success");
+            handler.complete("success");
         } catch (Exception e) {
-            handlerScanCode.complete("fail");
+            handler.complete("fail");
             e.printStackTrace();
         }
     }

@@ -166,7 +166,7 @@ public class DemoActivity extends BaseActivity {
         SystemInit.getInstance(myApp);
         setContentView(R.layout.activity_main);
         assetCopyAndUnZip();
-        initv1();
+        initView();
         initPop();
         mAudioRecoderUtils = new AudioRecoderUtils(myApp.getSDPATH() + File.separator + "video/");
         EventBus.getDefault().register(this);
@@ -177,7 +177,7 @@ public class DemoActivity extends BaseActivity {
     /**
      * 初始化对外的接口
      */
-    private void initv1() {
+    private void initView() {
         parent_layout = findViewById(R.id.parent_layout);
         rl_mainlayout = findViewById(R.id.rl_mainlayout);
         rl_loadingLayout = findViewById(R.id.rl_loadingLayout);
