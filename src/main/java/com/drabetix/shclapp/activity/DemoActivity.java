@@ -93,6 +93,7 @@ import com.drabetix.shclapp.location.LocationUtils;
 import com.drabetix.shclapp.ui.DialogMaker;
 import com.drabetix.shclapp.util.AppVersionInfo;
 import com.drabetix.shclapp.util.AssetCopyer;
+import com.drabetix.shclapp.util.ClipboardUtils;
 import com.drabetix.shclapp.util.FileUtil;
 import com.drabetix.shclapp.util.GlideEngine;
 import com.drabetix.shclapp.util.MapUtils;
@@ -372,8 +373,7 @@ public class DemoActivity extends BaseActivity {
                             image_string = gson1.toJson(str);
                         }
                     } else {
-                        String f = "";
-                        image_string = f;
+                        image_string = "";
                     }
                     HandlerManager.handlerPicture.complete(image_string);
                     break;
@@ -733,10 +733,10 @@ public class DemoActivity extends BaseActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    String clipB = com.drabetix.shclapp.util.ClipboardUtils.getText(DemoActivity.this).toString();
+                    String clipB = ClipboardUtils.getText(DemoActivity.this).toString();
                     if (clipB.contains("sihuiyun://com.drabetix.shcl")) {
                         jsApi.nativeMessageNotice(dwebView, "2", clipB);
-                        com.drabetix.shclapp.util.ClipboardUtils.setText(DemoActivity.this, "");
+                        ClipboardUtils.setText(DemoActivity.this, "");
                     }
                 }
             }, 1000);
